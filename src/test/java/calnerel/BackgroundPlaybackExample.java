@@ -29,14 +29,16 @@ public class BackgroundPlaybackExample
 	}
 
 	/**
-	 * Idles the main looper in small steps, with a short real sleep so that the playback thread
-	 * keeps up, until playback ends or fails.
+	 * Idles the main looper in small steps, and the playback thread after each so that it keeps up
+	 * with the clock, until playback ends or fails. A short real sleep lets the loading and
+	 * decoding threads keep up too.
 	 */
 	static void playUntilEnd (com.google.android.exoplayer2.SimpleExoPlayer player)
 	{
 		for (int step = 0; step < 3000 && player.getPlaybackState () != com.google.android.exoplayer2.Player.STATE_ENDED && player.getPlayerError () == null; step++) {
 			org.robolectric.Shadows.shadowOf (android.os.Looper.getMainLooper ()).idleFor (java.time.Duration.ofMillis (10));
-			java.util.concurrent.locks.LockSupport.parkNanos (2_000_000);
+			org.robolectric.Shadows.shadowOf (player.getPlaybackLooper ()).idle ();
+			java.util.concurrent.locks.LockSupport.parkNanos (5_000_000);
 		}
 	}
 }

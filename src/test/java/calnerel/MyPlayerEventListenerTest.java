@@ -64,8 +64,9 @@ public class MyPlayerEventListenerTest extends org.junit.Assert
 	public void playbackEventsReachTheManagedListener () throws Exception
 	{
 		player.setMediaItem (com.google.android.exoplayer2.MediaItem.fromUri (wav ()));
-		player.prepare ();
+		// Play first: the player holds back its loading updates until both calls are handled
 		player.play ();
+		player.prepare ();
 		BackgroundPlaybackExample.playUntilEnd (player);
 
 		assertTrue (handlers ().indexOf ("GetOnTimelineChanged_Lcom_google_android_exoplayer2_Timeline_IHandler") < handlers ().indexOf ("GetOnPlaybackStateChanged_IHandler"));
@@ -166,7 +167,7 @@ public class MyPlayerEventListenerTest extends org.junit.Assert
 	public void textMetadataAndVideoReachTheirHandlers () throws Exception
 	{
 		java.io.File srt = java.io.File.createTempFile ("cues", ".srt");
-		java.nio.file.Files.writeString (srt.toPath (), "1\n00:00:00,200 --> 00:00:00,800\nHello\n");
+		java.nio.file.Files.writeString (srt.toPath (), "1\n00:00:00,100 --> 00:00:10,000\nHello\n");
 		// Without audio, which ends at once here, the position follows the clock and reaches the cue
 		com.google.android.exoplayer2.trackselection.DefaultTrackSelector selector = (com.google.android.exoplayer2.trackselection.DefaultTrackSelector) player.getTrackSelector ();
 		selector.setParameters (selector.buildUponParameters ().setRendererDisabled (1, true));
